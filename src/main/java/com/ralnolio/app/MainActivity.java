@@ -1,0 +1,72 @@
+package com.ralnolio.app;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import unnamed.BaseActivity;
+import unnamed.ContextCompatHelper;
+import unnamed.ForegroundService;
+import unnamed.HeaterUtils;
+import unnamed.ObjectsUtils;
+
+public final class MainActivity extends BaseActivity {
+        public final void onCreate(Bundle savedInstanceState) {
+                super.onCreate(savedInstanceState);
+                
+        Intent i = getIntent();
+        // The home flag is set even while the channel is still null. The message is sent only when
+        // a channel exists.
+        if (i != null && i.hasCategory(Intent.CATEGORY_HOME)) {
+            ForegroundService.homeRequested = true;
+            if (ForegroundService.channel != null) ForegroundService.channel.send("home", null, null);
+        }
+                // This runs only on a fresh start. On recreation the saved state is not null, so
+                // the deep link is not stored again.
+                if (savedInstanceState == null) {
+            Intent j = getIntent();
+            if (j != null && ObjectsUtils.areEqual(j.getAction(), Intent.ACTION_VIEW)) {
+                Uri data = j.getData();
+                // Only VIEW URIs whose host is activate or unlock are kept. Any other host, or a
+                // null URI, leaves pendingUrl unchanged.
+                if (data != null && (ObjectsUtils.areEqual(data.getHost(), "activate") || ObjectsUtils.areEqual(data.getHost(), "unlock"))) {
+                    ContextCompatHelper.pendingUrl = data.toString();
+                }
+            }
+        }        }
+      
+      
+        public final void onNewIntent(Intent intent) { super.onNewIntent(intent);
+
+       // Same handling as onCreate for intents delivered to the running activity, but without the
+       // saved-state check.
+       if (intent.hasCategory(Intent.CATEGORY_HOME)) {
+            ForegroundService.homeRequested = true;
+            if (ForegroundService.channel != null) ForegroundService.channel.send("home", null, null);
+        }
+        if (ObjectsUtils.areEqual(intent.getAction(), Intent.ACTION_VIEW)) {
+            Uri data = intent.getData();
+            if (data != null && (ObjectsUtils.areEqual(data.getHost(), "activate") || ObjectsUtils.areEqual(data.getHost(), "unlock"))) {
+                ContextCompatHelper.pendingUrl = data.toString();
+            }
+        }
+    }
+
+        public final void onResume() {
+                super.onResume();
+                HeaterUtils.mainActivity = this;
+                boolean est = HeaterService.running;
+                ForegroundService.refreshUi(this);
+        }
+        public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                boolean est = HeaterService.running;
+                ForegroundService.refreshUi(this);
+        }
+
+        public final void onPause() {
+                // Clears the reference only if it still points here, so an activity that resumed
+                // in between stays set.
+                if (HeaterUtils.mainActivity == this) HeaterUtils.mainActivity = null;
+                super.onPause();
+    }    }

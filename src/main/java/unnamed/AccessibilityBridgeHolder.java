@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Mutable holder for the accessibility bridge. The field stays null until it is assigned.
+ */
+public final class AccessibilityBridgeHolder {
+        public io.flutter.view.b bridge;
+}
