@@ -6,6 +6,7 @@ import android.os.Trace;
 import io.flutter.embedding.engine.FlutterJNI;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.WeakHashMap;
@@ -123,6 +124,33 @@ public final class DartMessenger implements BinaryMessenger, MessageRegistrar {
         @Override
         public void setMessageHandler(String str, MessageHandler messageHandler) {
                 registerHandler(str, messageHandler);
+        }
+
+        /**
+         * A message from the UI. It runs on its channel's handler; before the channel has one it
+         * is held in pendingMessages and delivered when the handler registers.
+         */
+        @Override
+        public void handleMessageFromDart(String str, ByteBuffer byteBuffer, int i, long j) {
+                MessageHandlerEntry messageHandlerEntry;
+                synchronized (this.lock) {
+                        messageHandlerEntry = (MessageHandlerEntry) this.handlers.get(str);
+                        if (messageHandlerEntry == null) {
+                                List<PendingMessage> list = (List) this.pendingMessages.computeIfAbsent(str, k -> new ArrayList());
+                                list.add(new PendingMessage(byteBuffer, i, j));
+                                return;
+                        }
+                }
+                scheduleHandler(str, messageHandlerEntry, byteBuffer, i, j);
+        }
+
+        /** The UI's reply to message i reaches that message's callback, once. */
+        @Override
+        public void handlePlatformMessageResponse(int i, ByteBuffer byteBuffer) {
+                ReplyCallback replyCallback = (ReplyCallback) this.pendingReplies.remove(Integer.valueOf(i));
+                if (replyCallback != null) {
+                        replyCallback.reply(byteBuffer);
+                }
         }
 
         // Rethrows checked exceptions without declaring them

@@ -73,8 +73,8 @@ public final class MethodChannelHandler implements ChannelCallHandler {
                         case "takeLink": {
                             // The link is handed out once. Reading it clears it, so a second call
                             // returns null until a new link is stored.
-                            result.success(ContextCompatHelper.pendingLink);
-                            ContextCompatHelper.pendingLink = null;
+                            result.success(ContextCompatHelper.pendingUrl);
+                            ContextCompatHelper.pendingUrl = null;
                             return;
                         }
                         case "installer": {

@@ -1,0 +1,19 @@
+package unnamed;
+
+/** A failed scan start, on the main thread: the scan is no longer recorded and a listening UI hears the code. */
+public final class BleWhitespaceGate implements Runnable {
+    public final int errorCode;
+
+    public BleWhitespaceGate(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public void run() {
+        BleScanner.scanCallback = null;
+        EventSink sink = BleScanner.eventSink;
+        if (sink != null) {
+            sink.error("scanFailed", "BLE scan failed with code " + errorCode, errorCode);
+        }
+    }
+}

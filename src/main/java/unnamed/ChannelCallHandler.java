@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface ChannelCallHandler extends CallHandler {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum ControllerState {
+    IDLE,
+    ADVERTISING,
+    STOPPING
+}

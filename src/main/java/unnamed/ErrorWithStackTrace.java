@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ErrorWithStackTrace extends RuntimeException {
+    public ErrorWithStackTrace(String message) {
+        super(message);
+    }
+}

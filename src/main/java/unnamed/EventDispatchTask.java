@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.ralnolio.app.HeaterService;
+
+/**
+ * caseId 2: the delayed check that the app went to the background (target is the ActivityTracker).
+ * caseId 6: a clock, timezone or exact-alarm permission change reaches the live service (target).
+ */
+public final class EventDispatchTask implements Runnable {
+    public final int caseId;
+    public final Object target;
+
+    public EventDispatchTask(int caseId, Object target) {
+        this.caseId = caseId;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        throw new UnsupportedOperationException("TODO");
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class FailureResult extends Failure {
+    public FailureResult(Throwable exception) {
+        super(exception);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.ralnolio.app.HeaterService;
+
+import java.util.Collections;
+import java.util.List;
+
+public class ForegroundService {
+    public static boolean homeRequested;
+    public static ChannelSender channel;
+
+    public static void start(Context context) {
+        throw new UnsupportedOperationException("TODO");
+    }
+
+    public static void refresh(Context context) {
+        throw new UnsupportedOperationException("TODO");
+    }
+
+    /** Tells the UI, once the activity is back or a permission was answered, whether the service runs. */
+    public static void refreshUi(Activity activity) {
+        if (channel != null) {
+            channel.send("refresh", HeaterService.running, null);
+        }
+    }
+
+    /** The success reply of a host command: a list of the one value. */
+    public static List<Object> wrapSuccess(Object value) {
+        return Collections.singletonList(value);
+    }
+
+    public static List singletonList(Object value) {
+        return wrapSuccess(value);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The peripheral's readiness, with the same codes as BluetoothState. */
+public enum PeripheralStatus {
+    UNKNOWN,
+    READY,
+    BLUETOOTH_OFF,
+    UNAUTHORIZED,
+    UNSUPPORTED
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The basic reflection factory. */
+public class ReflectionImpl {
+}

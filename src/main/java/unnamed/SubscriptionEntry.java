@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.function.Consumer;
+
+/** A pending callback under its key. */
+public final class SubscriptionEntry {
+    public final Object key;
+    public final Consumer<Outcome> sink;
+
+    public SubscriptionEntry(Object key, Consumer<Outcome> sink) {
+        this.key = key;
+        this.sink = sink;
+    }
+}
