@@ -17,6 +17,16 @@ public final class EventDispatchTask implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("TODO");
+        switch (caseId) {
+            case 2:
+                throw new UnsupportedOperationException("TODO");
+            default: {
+                // The armed wake alarm is armed again for the same moment on the new clock.
+                Long at = HeaterUtils.wakeAlarmSetAt;
+                if (at != null) {
+                    HeaterUtils.scheduleWakeAlarm((HeaterService) target, at);
+                }
+            }
+        }
     }
 }
