@@ -5,6 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +19,8 @@ public class StandardSerializer {
     public static final StandardSerializer INSTANCE = new StandardSerializer();
     private static final boolean LITTLE_ENDIAN = ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN;
     private static final int NULL = 0, TRUE = 1, FALSE = 2, INT = 3, LONG = 4, DOUBLE = 6, STRING = 7, BYTES = 8, LIST = 12, MAP = 13;
+    /** The peripheral's own values: a tag, then an enum's code as a Long or an object's fields as a List. */
+    private static final int STATUS = 128, CONTROLLER_STATE = 129, SETTINGS = 130, PAYLOAD = 131, CALLBACK = 132;
 
     public void writeValue(ByteArrayOutputStream stream, Object value) {
         if (value == null) {
@@ -57,6 +60,21 @@ public class StandardSerializer {
                 writeValue(stream, entry.getKey());
                 writeValue(stream, entry.getValue());
             }
+        } else if (value instanceof PeripheralStatus || value instanceof BluetoothState || value instanceof ControllerState) {
+            // Both status enums have the codes 0 to 4 in declaration order, and read back as PeripheralStatus.
+            stream.write(value instanceof ControllerState ? CONTROLLER_STATE : STATUS);
+            writeValue(stream, (long) ((Enum) value).ordinal());
+        } else if (value instanceof PeripheralSettings) {
+            PeripheralSettings settings = (PeripheralSettings) value;
+            stream.write(SETTINGS);
+            writeValue(stream, Arrays.asList((long) settings.mode, (long) settings.txPower, settings.connectable));
+        } else if (value instanceof AdvertisePayload) {
+            AdvertisePayload payload = (AdvertisePayload) value;
+            stream.write(PAYLOAD);
+            writeValue(stream, Arrays.asList(payload.includeName, (long) payload.manufacturerId, payload.manufacturerData));
+        } else if (value instanceof ResultCallback) {
+            stream.write(CALLBACK);
+            writeValue(stream, List.of(((ResultCallback) value).id));
         } else {
             throw new IllegalArgumentException("Unsupported value: '" + value + "' of type '" + value.getClass() + "'");
         }
@@ -106,6 +124,20 @@ public class StandardSerializer {
                     }
                     return map;
                 }
+                case STATUS:
+                    return PeripheralStatus.values()[((Number) readValue(buffer)).intValue()];
+                case CONTROLLER_STATE:
+                    return ControllerState.values()[((Number) readValue(buffer)).intValue()];
+                case SETTINGS: {
+                    List<?> fields = (List<?>) readValue(buffer);
+                    return new PeripheralSettings(((Number) fields.get(0)).intValue(), ((Number) fields.get(1)).intValue(), (Boolean) fields.get(2));
+                }
+                case PAYLOAD: {
+                    List<?> fields = (List<?>) readValue(buffer);
+                    return new AdvertisePayload((Boolean) fields.get(0), ((Number) fields.get(1)).intValue(), (byte[]) fields.get(2));
+                }
+                case CALLBACK:
+                    return new ResultCallback(((Number) ((List<?>) readValue(buffer)).get(0)).longValue());
                 default:
                     throw new IllegalArgumentException("Message corrupted");
             }
