@@ -14,4 +14,11 @@ public class AccessibilityAction {
     public void attach(HeaterService service) {
         HeaterUtils.service = service;
     }
+
+    /** Withdraws a destroyed service, unless another one was published since. */
+    public void detach(HeaterService service) {
+        if (HeaterUtils.service == service) {
+            HeaterUtils.service = null;
+        }
+    }
 }

@@ -1,10 +1,21 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.net.Uri;
+import android.provider.Settings;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Static helpers over Context and objects; subclasses are checks that attach to a condition. */
 public abstract class ContextCompatHelper {
@@ -15,16 +26,34 @@ public abstract class ContextCompatHelper {
 
     public abstract ContextCompatHelper attach(String message, ContextProvider condition);
 
+    /** Opens the URL in a new task: true when an activity took it, false when none could. */
     public static Object openUrl(Context context, String url) {
-        throw new UnsupportedOperationException("TODO");
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
-    public static Object appSigners(Context context) {
-        throw new UnsupportedOperationException("TODO");
+    /** The SHA-256 digests of the app's signing certificates, in lowercase hex. */
+    public static Object appSigners(Context context) throws PackageManager.NameNotFoundException, NoSuchAlgorithmException {
+        SigningInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES).signingInfo;
+        Signature[] signers = info.hasMultipleSigners() ? info.getApkContentsSigners() : info.getSigningCertificateHistory();
+        List<String> digests = new ArrayList<>();
+        for (Signature signer : signers) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(signer.toByteArray())) {
+                hex.append(String.format("%02x", b));
+            }
+            digests.add(hex.toString());
+        }
+        return digests;
     }
 
+    /** The device's ANDROID_ID, stable for this app on this device. */
     public static Object deviceId(Context context) {
-        throw new UnsupportedOperationException("TODO");
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static int checkSelfPermission(Context context, String permission) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.ralnolio.app.HeaterService;
 
@@ -12,12 +13,16 @@ public class ForegroundService {
     public static boolean homeRequested;
     public static ChannelSender channel;
 
+    /** Starts HeaterService, which goes foreground in its onCreate. */
     public static void start(Context context) {
-        throw new UnsupportedOperationException("TODO");
+        context.startForegroundService(new Intent(context, HeaterService.class));
     }
 
+    /** Posts the running service's notification again with the current title and text. */
     public static void refresh(Context context) {
-        throw new UnsupportedOperationException("TODO");
+        if (HeaterService.running) {
+            new NotificationHelper(context).post(1, ObjectsUtils.buildNotification(context, HeaterService.notificationTitle, HeaterService.notificationText));
+        }
     }
 
     /** Tells the UI, once the activity is back or a permission was answered, whether the service runs. */

@@ -1,11 +1,19 @@
 package unnamed;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+import android.os.PowerManager;
 
 import com.ralnolio.app.HeaterService;
 import com.ralnolio.app.MainActivity;
+import com.ralnolio.app.WakeAlarmReceiver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** The app's shared state and its static helpers; subclasses give the future's atomic operations. */
 public abstract class HeaterUtils {
@@ -27,20 +35,79 @@ public abstract class HeaterUtils {
 
     public abstract void setWaiterThread(Node node, Thread thread);
 
+    /** Does the fired alarm's work under a partial wake lock, then finishes the broadcast. */
     public static void runWithWakeLock(Context context, WakeResultCallback callback) {
-        throw new UnsupportedOperationException("TODO");
+        PowerManager.WakeLock lock = context.getSystemService(PowerManager.class).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "dhk:wake");
+        lock.acquire(10_000L);
+        try {
+            new WakeAlarmListener(context).onAlarm();
+        } finally {
+            callback.run();
+            lock.release();
+        }
     }
 
+    /** The battery readings of the given ACTION_BATTERY_CHANGED intent, or of the sticky one when null. */
     public static Object collectBatteryStats(Context context, String source, Intent battery) {
-        throw new UnsupportedOperationException("TODO");
+        if (battery == null) {
+            battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        }
+        int status = battery.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+        Map<String, Object> stats = new LinkedHashMap<>();
+        stats.put("level", battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
+        stats.put("charging", status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL);
+        stats.put("plugged", battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        // The intent gives tenths of a degree Celsius and millivolts.
+        stats.put("temperature", battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0);
+        stats.put("voltage", battery.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0));
+        stats.put("source", source);
+        return stats;
     }
 
+    /** The wake alarm's broadcast to WakeAlarmReceiver; the same every time, so cancel matches it. */
     public static PendingIntent createWakeAlarmIntent(Context context) {
-        throw new UnsupportedOperationException("TODO");
+        return PendingIntent.getBroadcast(context, WakeAlarmReceiver.requestCode, new Intent(context, WakeAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
+    /**
+     * Arms the wake alarm for at (epoch ms): exact when allowed. Otherwise the broadcast may come
+     * late, so while the phone charges (and doesn't doze) a listener alarm, which needs no
+     * permission, also fires on time; the power receiver arms again when the charger comes or goes.
+     */
     public static void scheduleWakeAlarm(Context context, long at) {
-        throw new UnsupportedOperationException("TODO");
+        Context app = context.getApplicationContext();
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        dropChargingForm(app);
+        if (alarms.canScheduleExactAlarms()) {
+            alarms.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, createWakeAlarmIntent(app));
+            scheduleMode = "exact";
+        } else {
+            alarms.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, createWakeAlarmIntent(app));
+            powerReceiver = new PowerConnectionReceiver();
+            IntentFilter power = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+            power.addAction(Intent.ACTION_POWER_DISCONNECTED);
+            ContextCompatHelper.registerReceiver(app, powerReceiver, power);
+            scheduleMode = "inexact";
+            Intent battery = app.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            if (battery != null && battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0) {
+                chargingAlarmListener = new WakeAlarmListener(app);
+                alarms.setExact(AlarmManager.RTC_WAKEUP, at, "dhk:wake", chargingAlarmListener, null);
+                scheduleMode = "charging";
+            }
+        }
+        wakeAlarmSetAt = at;
+    }
+
+    /** Cancels the listener alarm and unregisters the power receiver, when set. */
+    static void dropChargingForm(Context app) {
+        if (chargingAlarmListener != null) {
+            app.getSystemService(AlarmManager.class).cancel(chargingAlarmListener);
+        }
+        chargingAlarmListener = null;
+        if (powerReceiver != null) {
+            app.unregisterReceiver(powerReceiver);
+        }
+        powerReceiver = null;
     }
 
     public static Object consumeChannel(ValueCollector collector, ChannelState channel, boolean consume, ContinuationFrame frame) {

@@ -20,19 +20,33 @@ public final class NotificationBuilder {
         this.channelId = channelId;
     }
 
+    /** The text as given, cut to 5120 characters when longer; null stays null. */
     public static CharSequence text(CharSequence text) {
-        throw new UnsupportedOperationException("TODO");
+        return text != null && text.length() > 5120 ? text.subSequence(0, 5120) : text;
     }
 
     public void setStyle(AppEnvironment style) {
         this.style = style;
     }
 
+    /** Sets or clears the mask's bits in the notification's flags. */
     public void setFlag(int mask, boolean on) {
-        throw new UnsupportedOperationException("TODO");
+        notification.flags = on ? notification.flags | mask : notification.flags & ~mask;
     }
 
     public Notification build() {
-        throw new UnsupportedOperationException("TODO");
+        Notification.Builder builder = new Notification.Builder(context, channelId)
+                .setSmallIcon(notification.icon)
+                .setContentTitle(contentTitle)
+                .setContentText(contentText)
+                .setContentIntent(contentIntent)
+                .setCategory(category)
+                .setPriority(priority);
+        if (style != null) {
+            style.applyTo(builder);
+        }
+        Notification built = builder.build();
+        built.flags |= notification.flags;
+        return built;
     }
 }

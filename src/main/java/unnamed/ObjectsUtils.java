@@ -1,7 +1,14 @@
 package unnamed;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+
+import com.ralnolio.app.MainActivity;
+import com.ralnolio.app.R;
 
 import java.util.Objects;
 
@@ -21,8 +28,19 @@ public abstract class ObjectsUtils {
         return Tracing.sanitize(name);
     }
 
+    /** The foreground service's notification, on its own channel, created here when absent. */
     public static Notification buildNotification(Context context, String title, String text) {
-        throw new UnsupportedOperationException("TODO");
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        if (manager.getNotificationChannel("service") == null) {
+            manager.createNotificationChannel(new NotificationChannel("service", context.getString(R.string.channel_service), NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationBuilder builder = new NotificationBuilder(context, "service");
+        builder.notification.icon = R.drawable.ic_stat_heater;
+        builder.contentTitle = NotificationBuilder.text(title);
+        builder.contentText = NotificationBuilder.text(text);
+        builder.contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        return builder.build();
     }
 
     public static void throwNotInitialized(String property) {

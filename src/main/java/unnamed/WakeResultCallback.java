@@ -12,6 +12,6 @@ public final class WakeResultCallback implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("TODO");
+        result.finish();
     }
 }

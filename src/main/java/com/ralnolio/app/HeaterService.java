@@ -30,6 +30,7 @@ public final class HeaterService extends Service {
 
     public final void onDestroy() {
         running = false;
+        AccessibilityAction.serviceHandler.detach(this);
         super.onDestroy();
     }
 
