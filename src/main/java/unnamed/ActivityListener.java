@@ -1,4 +1,7 @@
 package unnamed;
 
-public interface ActivityListener {
+/** The lifecycle events the tracker dispatches. */
+public enum ActivityListener {
+    ON_PAUSE,
+    ON_STOP
 }

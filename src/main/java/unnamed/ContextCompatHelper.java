@@ -52,7 +52,10 @@ public abstract class ContextCompatHelper {
         return Integer.toHexString(System.identityHashCode(value));
     }
 
+    /** Hands the error to the sink's handler, else to the current thread's uncaught-exception handler. */
     public static void reportError(ErrorSink sink, Throwable error) {
-        throw new UnsupportedOperationException("TODO");
+        Thread.UncaughtExceptionHandler handler = sink.getHandler();
+        Thread thread = Thread.currentThread();
+        (handler != null ? handler : thread.getUncaughtExceptionHandler()).uncaughtException(thread, error);
     }
 }

@@ -1,4 +1,6 @@
 package unnamed;
 
+/** A context that may hold its own error handler. */
 public interface ErrorSink {
+    Thread.UncaughtExceptionHandler getHandler();
 }

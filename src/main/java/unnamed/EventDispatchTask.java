@@ -18,8 +18,18 @@ public final class EventDispatchTask implements Runnable {
     @Override
     public void run() {
         switch (caseId) {
-            case 2:
-                throw new UnsupportedOperationException("TODO");
+            case 2: {
+                ActivityTracker tracker = (ActivityTracker) target;
+                if (tracker.resumedCount == 0) {
+                    tracker.isForeground = false;
+                    tracker.dispatcher.dispatch(ActivityListener.ON_PAUSE);
+                }
+                if (tracker.startedCount == 0 && !tracker.isForeground) {
+                    tracker.isVisible = false;
+                    tracker.dispatcher.dispatch(ActivityListener.ON_STOP);
+                }
+                break;
+            }
             default: {
                 // The armed wake alarm is armed again for the same moment on the new clock.
                 Long at = HeaterUtils.wakeAlarmSetAt;

@@ -43,7 +43,44 @@ public abstract class HeaterUtils {
         throw new UnsupportedOperationException("TODO");
     }
 
+    /**
+     * Emits every value received from the channel into the collector, and answers
+     * SuccessMarker.INSTANCE once it is closed, or BaseContinuation.SUSPENDED while it waits. A
+     * resumed frame (high bit of resumeState) continues with the value it was resumed with.
+     * hasStarted keeps the consume flag: the channel is then cancelled at the end or on an error.
+     */
     public static Object consumeChannel(ValueCollector collector, ChannelState channel, boolean consume, ContinuationFrame frame) {
-        throw new UnsupportedOperationException("TODO");
+        ResumableContinuation cont;
+        Object received;
+        if (frame instanceof ResumableContinuation && ((ResumableContinuation) frame).resumeState < 0) {
+            cont = (ResumableContinuation) frame;
+            cont.resumeState &= Integer.MAX_VALUE;
+            received = cont.result;
+        } else {
+            cont = new ResumableContinuation(frame);
+            cont.collector = collector;
+            cont.state = channel;
+            cont.hasStarted = consume;
+            received = channel.receive(cont);
+        }
+        try {
+            while (received != ChannelState.CLOSED) {
+                if (received == BaseContinuation.SUSPENDED) {
+                    cont.resumeState = 1;
+                    return received;
+                }
+                cont.collector.emit(received);
+                received = cont.state.receive(cont);
+            }
+        } catch (RuntimeException e) {
+            if (cont.hasStarted) {
+                cont.state.cancel();
+            }
+            throw e;
+        }
+        if (cont.hasStarted) {
+            cont.state.cancel();
+        }
+        return SuccessMarker.INSTANCE;
     }
 }

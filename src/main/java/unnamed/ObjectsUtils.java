@@ -26,6 +26,6 @@ public abstract class ObjectsUtils {
     }
 
     public static void throwNotInitialized(String property) {
-        throw new UnsupportedOperationException("TODO");
+        throw new IllegalStateException("lateinit property " + property + " has not been initialized");
     }
 }

@@ -1,4 +1,6 @@
 package unnamed;
 
+/** Takes each value of a flow. */
 public interface ValueCollector {
+    void emit(Object value);
 }

@@ -1,4 +1,5 @@
 package unnamed;
 
-public interface WindowLayoutCallback {
+/** Called with each window layout info a registered listener accepts. */
+public interface WindowLayoutCallback extends ContextProvider {
 }

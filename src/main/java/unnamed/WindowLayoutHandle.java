@@ -13,4 +13,9 @@ public final class WindowLayoutHandle {
         this.target = target;
         this.proxy = proxy;
     }
+
+    /** Unregisters the proxy from the target. */
+    public void dispose() throws ReflectiveOperationException {
+        remove.invoke(target, proxy);
+    }
 }
