@@ -44,10 +44,6 @@ public final class AppEnvironment implements MessageHandler {
         this(caseId, null, null, null, handler, null, 0);
     }
 
-    public AppEnvironment(int caseId, AppEnvironment reply) {
-        this(caseId, null, null, null, reply, null, 0);
-    }
-
     /** The big-text style; the flag is not used. */
     public AppEnvironment(int caseId, boolean unused) {
         this(caseId, null, null, null, null, null, 0);
