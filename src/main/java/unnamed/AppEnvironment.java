@@ -5,19 +5,17 @@ import android.util.Log;
 
 import io.flutter.embedding.engine.FlutterJNI;
 
-import org.json.JSONObject;
-
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.List;
 import java.util.Map;
 
 /**
  * One class serves several roles, picked by caseId: 0 a method call (method and arguments), 10 the
  * handler that runs incoming calls through a CallHandler, 11 the handler that decodes a message into
- * its value list for an inner handler, 12 the reply that encodes that handler's value, 13 a big-text
- * notification style whose text is arguments, and 14 the reply that sends bytes back to the UI.
+ * its value (null for an empty message) for an inner handler, 12 the reply that encodes that
+ * handler's value, 13 a big-text notification style whose text is arguments, and 14 the reply that
+ * sends bytes back to the UI.
  */
 public final class AppEnvironment implements MessageHandler {
     private static final AppEnvironment instance = new AppEnvironment(null, "");
@@ -68,7 +66,7 @@ public final class AppEnvironment implements MessageHandler {
         return instance;
     }
 
-    /** One argument of a call: null without arguments, else the entry of a Map or JSONObject. */
+    /** One argument of a call: null without arguments, else the entry of a Map. */
     public Object argument(String key) {
         if (arguments == null) {
             return null;
@@ -76,59 +74,61 @@ public final class AppEnvironment implements MessageHandler {
         if (arguments instanceof Map) {
             return ((Map) arguments).get(key);
         }
-        if (arguments instanceof JSONObject) {
-            return ((JSONObject) arguments).opt(key);
-        }
         throw new ClassCastException();
     }
 
     @Override
     public void handle(Object message, AppEnvironment reply) {
-        if (caseId == 11) {
-            AppEnvironment encodingReply = new AppEnvironment(12, reply);
-            try {
-                ByteBuffer buffer = ((ByteBuffer) message).order(ByteOrder.nativeOrder());
-                ((MessageHandler) target).handle(StandardSerializer.INSTANCE.readValue(buffer), encodingReply);
-            } catch (RuntimeException e) {
-                // A malformed message still gets an answer, in the handlers' error shape.
-                encodingReply.complete(List.of(e.getClass().getSimpleName(), String.valueOf(e), Log.getStackTraceString(e)));
+        switch (this.caseId) {
+            case 11: {
+                // An empty message is the value null. A malformed one throws out of handle, as
+                // BleCommandHandler's own casts do.
+                ByteBuffer buffer = (ByteBuffer) message;
+                Object value = buffer == null ? null : StandardSerializer.INSTANCE.readValue(buffer.order(ByteOrder.nativeOrder()));
+                ((MessageHandler) target).handle(value, new AppEnvironment(12, reply));
+                return;
             }
-            return;
-        }
-        CallCodec codec = sender.codec;
-        try {
-            ((CallHandler) target).handleMethodCall(codec.decodeMethodCall((ByteBuffer) message), new ReplyHandler(2, sender, reply));
-        } catch (RuntimeException e) {
-            Log.e("MethodChannel#" + sender.topic, "Failed to handle method call", e);
-            try {
-                reply.complete(codec.encodeErrorEnvelope(e.getMessage(), Log.getStackTraceString(e)));
-            } catch (IOException ignored) {
+            default: {
+                CallCodec codec = sender.codec;
+                try {
+                    ((CallHandler) target).handleMethodCall(codec.decodeMethodCall((ByteBuffer) message), new ReplyHandler(2, sender, reply));
+                } catch (RuntimeException e) {
+                    Log.e("MethodChannel#" + sender.topic, "Failed to handle method call", e);
+                    try {
+                        reply.complete(codec.encodeErrorEnvelope(e.getMessage(), Log.getStackTraceString(e)));
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }
 
     /** Sends the answer: the bytes back to the UI (14), or the value encoded first (12). */
     public void complete(Object reply) {
-        if (caseId == 12) {
-            ByteBuffer encoded = null;
-            if (reply != null) {
-                GrowableByteStream stream = new GrowableByteStream();
-                StandardSerializer.INSTANCE.writeValue(stream, reply);
-                encoded = ByteBuffer.allocateDirect(stream.size());
-                encoded.put(stream.buffer(), 0, stream.size());
+        switch (this.caseId) {
+            case 12: {
+                ByteBuffer encoded = null;
+                if (reply != null) {
+                    GrowableByteStream stream = new GrowableByteStream();
+                    StandardSerializer.INSTANCE.writeValue(stream, reply);
+                    encoded = ByteBuffer.allocateDirect(stream.size());
+                    encoded.put(stream.buffer(), 0, stream.size());
+                }
+                ((AppEnvironment) target).complete(encoded);
+                return;
             }
-            ((AppEnvironment) target).complete(encoded);
-            return;
-        }
-        if (done) {
-            throw new IllegalStateException("Reply already submitted");
-        }
-        done = true;
-        if (reply == null) {
-            flutterJni.invokePlatformMessageEmptyResponseCallback(replyId);
-        } else {
-            ByteBuffer buffer = (ByteBuffer) reply;
-            flutterJni.invokePlatformMessageResponseCallback(replyId, buffer, buffer.position());
+            default: {
+                if (done) {
+                    throw new IllegalStateException("Reply already submitted");
+                }
+                done = true;
+                if (reply == null) {
+                    flutterJni.invokePlatformMessageEmptyResponseCallback(replyId);
+                } else {
+                    ByteBuffer buffer = (ByteBuffer) reply;
+                    flutterJni.invokePlatformMessageResponseCallback(replyId, buffer, buffer.position());
+                }
+            }
         }
     }
 

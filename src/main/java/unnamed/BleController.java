@@ -30,8 +30,8 @@ public final class BleController extends AdvertiseCallback implements BleTarget 
     public final PeripheralStateSender stateHolder;
     /** Each service's position among the registered ones, plus 3. */
     public final Map serviceIndices = new LinkedHashMap();
-    /** Each service id with what was registered for it: [name, icon]. */
-    public final Map<String, List<Object>> services = new LinkedHashMap<>();
+    /** Each service id with the icon registered for it; nothing reads the name. */
+    public final Map<String, byte[]> services = new LinkedHashMap<>();
     public ControllerState state = ControllerState.IDLE;
     /** The GATT server that centrals connect to while connectable advertising runs. */
     public Object connection;
@@ -56,11 +56,12 @@ public final class BleController extends AdvertiseCallback implements BleTarget 
 
     public void registerService(String id, String name, byte[] icon) {
         synchronized (serviceIndices) {
-            services.put(id, Arrays.asList(name, icon));
+            services.put(id, icon);
             index();
         }
     }
 
+    /** The icon registered for id; null for an unknown id. */
     public Object getService(String id) {
         synchronized (serviceIndices) {
             return services.get(id);
@@ -112,9 +113,6 @@ public final class BleController extends AdvertiseCallback implements BleTarget 
      */
     public void startAdvertising(List<List<Long>> descriptions, String sessionId, Long timeout, AdvertisePayload payload, ResultCallback callback) {
         BluetoothLeAdvertiser advertiser = bluetoothManager.getAdapter().getBluetoothLeAdvertiser();
-        if (advertiser == null) {
-            throw new CodedException("unavailable", "Bluetooth LE advertising is unavailable", null);
-        }
         AdvertiseSettings advertiseSettings = new AdvertiseSettings.Builder().setAdvertiseMode(settings.mode)
                 .setTxPowerLevel(settings.txPower).setConnectable(settings.connectable)
                 .setTimeout(timeout == null ? 0 : timeout.intValue()).build();

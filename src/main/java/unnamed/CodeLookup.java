@@ -1,19 +1,10 @@
 package unnamed;
 
-/** caseId 3: finds a BluetoothState by its code. */
+/** caseId 3: the lookup that BluetoothState.byCode holds; nothing looks a state up through it. */
 public final class CodeLookup {
     public final int caseId;
 
     public CodeLookup(int caseId) {
         this.caseId = caseId;
-    }
-
-    public BluetoothState get(int code) {
-        for (BluetoothState state : BluetoothState.values()) {
-            if (state.code == code) {
-                return state;
-            }
-        }
-        return null;
     }
 }

@@ -227,8 +227,6 @@ public class FragmentsTest {
         var logs = ShadowLog.getLogsForTag("UniversalBle");
         assertEquals(2, logs.size());
         assertTrue(logs.get(0).msg.endsWith("] e") && logs.get(1).msg.endsWith("] d"));
-        assertSame(BluetoothState.BLUETOOTH_OFF, BluetoothState.byCode.get(2));
-        assertNull(BluetoothState.byCode.get(9));
         var d = new UniversalBleDescriptor("u");
         var same = new UniversalBleDescriptor("u");
         assertTrue(d.equals(same) && d.hashCode() == same.hashCode() && !d.equals(new UniversalBleDescriptor("v")));

@@ -48,11 +48,16 @@ public class PeripheralTest {
         controller = (BleController) ((BleCommandHandler) ((AppEnvironment) entry.handler).target).target;
     }
 
+    /** A command without arguments goes as an empty message, as the UI sends it; null is an empty reply. */
     private static List<Object> peripheral(int id, Object... args) {
-        GrowableByteStream stream = new GrowableByteStream();
-        StandardSerializer.INSTANCE.writeValue(stream, Arrays.asList(args));
-        ByteBuffer reply = Ui.send("dhk/peripheral/" + id, ByteBuffer.allocate(stream.size()).put(stream.toByteArray()));
-        return (List<Object>) StandardSerializer.INSTANCE.readValue(reply.order(ByteOrder.nativeOrder()));
+        ByteBuffer message = null;
+        if (args.length > 0) {
+            GrowableByteStream stream = new GrowableByteStream();
+            StandardSerializer.INSTANCE.writeValue(stream, Arrays.asList(args));
+            message = ByteBuffer.allocate(stream.size()).put(stream.toByteArray());
+        }
+        ByteBuffer reply = Ui.send("dhk/peripheral/" + id, message);
+        return reply == null ? null : (List<Object>) StandardSerializer.INSTANCE.readValue(reply.order(ByteOrder.nativeOrder()));
     }
 
     private static List<Object> states() {
@@ -74,9 +79,8 @@ public class PeripheralTest {
         byte[] icon = {1, 2};
         assertEquals(OK, peripheral(0, "a", icon, "Heater"));
         peripheral(0, "b", new byte[0], "Fan");
-        List<Object> service = (List<Object>) peripheral(1, "a").get(0);
-        assertEquals("Heater", service.get(0));
-        assertArrayEquals(icon, (byte[]) service.get(1));
+        assertArrayEquals(icon, (byte[]) peripheral(1, "a").get(0));
+        assertEquals(OK, peripheral(1, "z"));
         assertEquals(List.of(1L), peripheral(3, "b"));
         assertEquals(OK, peripheral(7, "a"));
         assertEquals(List.of(0L), peripheral(3, "b"));
@@ -131,16 +135,15 @@ public class PeripheralTest {
     }
 
     @Test
-    public void failuresAnswerCodeMessageDetails() {
+    public void failuresAnswerCodeMessageDetailsAndMalformedMessagesAnEmptyReply() {
         adapter().setEnabled(false);
         adapter().setBleScanAlwaysAvailable(false);
-        assertEquals(Arrays.asList("unavailable", "Bluetooth LE advertising is unavailable", null),
-                peripheral(10, List.of(), "s1", null, payload, callback));
+        assertEquals("NullPointerException", peripheral(10, List.of(), "s1", null, payload, callback).get(0));
         adapter().setEnabled(true);
         List<Object> other = peripheral(10, List.of(), "s1", 200000L, payload, callback);
         assertEquals("IllegalArgumentException", other.get(0));
         assertTrue(((String) other.get(2)).startsWith("Cause: null, Stacktrace: java.lang.IllegalArgumentException"));
-        assertEquals("ClassCastException", peripheral(1, 42L).get(0));
+        assertNull(peripheral(3, 5L));
     }
 
     @Test
