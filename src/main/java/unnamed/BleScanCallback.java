@@ -14,14 +14,14 @@ public final class BleScanCallback extends ScanCallback {
              */
             public final void onScanResult(int i, ScanResult scanResult) {
                     Handler handler = BleScanner.mainHandler;
-                    BleScanner.handleScanResult(scanResult);
+                    BleScanner.reportScanResult(scanResult);
             }
 
             public final void onBatchScanResults(List<ScanResult> list) {
                     Handler handler = BleScanner.mainHandler;
                     Iterator<ScanResult> iterator = list.iterator();
                     while (iterator.hasNext()) {
-                            BleScanner.handleScanResult(iterator.next());
+                            BleScanner.reportScanResult(iterator.next());
                     }
             }
 
