@@ -63,10 +63,6 @@ public final class BleScanner {
         }
     }
 
-    public static void handleScanResult(ScanResult result) {
-        reportScanResult(result);
-    }
-
     /**
      * The application context is used for the call handler and the receiver, so neither keeps a
      * reference to the caller's context.
