@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class WindowLayoutInfo {
     public final List displayFeatures;
 
@@ -31,6 +33,6 @@ public final class WindowLayoutInfo {
 
     @Override
     public final String toString() {
-        return kotlin.collections.a.w(this.displayFeatures, "WindowLayoutInfo{ DisplayFeatures[", "] }", null, 56);
+        return CollectionsKt.joinToString(this.displayFeatures, ", ", "WindowLayoutInfo{ DisplayFeatures[", "] }", -1, "...", null);
     }
 }
