@@ -26,6 +26,6 @@ public final class BleScanCallback extends ScanCallback {
             }
 
             public final void onScanFailed(int i) {
-                    BleScanner.mainHandler.post(new BleWhitespaceGate(i));
+                    BleScanner.mainHandler.post(new ScanFailedTask(i));
             }
         }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** A failed scan start, on the main thread: the scan is no longer recorded and a listening UI hears the code. */
-public final class BleWhitespaceGate implements Runnable {
+public final class ScanFailedTask implements Runnable {
     public final int errorCode;
 
-    public BleWhitespaceGate(int errorCode) {
+    public ScanFailedTask(int errorCode) {
         this.errorCode = errorCode;
     }
 
