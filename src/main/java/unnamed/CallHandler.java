@@ -2,5 +2,5 @@ package unnamed;
 
 /** Answers the method calls that arrive on a channel. */
 public interface CallHandler {
-    void handleMethodCall(AppEnvironment call, MethodResult2 result);
+    void handleMethodCall(AppEnvironment call, MethodCallResult result);
 }

@@ -11,7 +11,7 @@ public final class ContextCallHandler implements ChannelCallHandler {
     }
 
     @Override
-    public void handleMethodCall(AppEnvironment call, MethodResult2 result) {
+    public void handleMethodCall(AppEnvironment call, MethodCallResult result) {
         handler.handleMethodCall(call, result);
     }
 }

@@ -38,7 +38,7 @@ public final class MethodChannelHandler implements ChannelCallHandler {
     }
 
     @Override  // unnamed.ChannelCallHandler
-    public final void handleMethodCall(AppEnvironment call, MethodResult2 result) {
+    public final void handleMethodCall(AppEnvironment call, MethodCallResult result) {
         // Shared fallback for optional string arguments. Each case assigns it at most once, so a
         // missing argument becomes "" rather than null.
         String stringArg = "";

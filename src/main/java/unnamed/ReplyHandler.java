@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
  * caseId 1: the UI's reply to an outgoing call, handed to a MethodResult. caseId 2: the result of an
  * incoming call, sent back through the reply as an envelope.
  */
-public final class ReplyHandler implements ReplyCallback, MethodResult2 {
+public final class ReplyHandler implements ReplyCallback, MethodCallResult {
     public final int caseId;
     public final ChannelSender sender;
     public final Object target;

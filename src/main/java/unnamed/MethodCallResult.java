@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Result of one incoming method call: success, an error with code, message and details, or not implemented. */
-public interface MethodResult2 {
+public interface MethodCallResult {
     void success(Object result);
 
     void error(String errorCode, String errorMessage, Object errorDetails);
