@@ -14,7 +14,7 @@ public abstract class CoroutineStackTraces {
         try {
             createFailure = BaseContinuation.class.getCanonicalName();
         } catch (Throwable th) {
-            createFailure = new ErrorResult2(th);
+            createFailure = new FailureResult(th);
         }
         // If getCanonicalName throws, the fixed class name is used. Otherwise the looked-up name
         // is cast and used.
@@ -24,7 +24,7 @@ public abstract class CoroutineStackTraces {
         try {
             createFailure2 = CoroutineStackTraces.class.getCanonicalName();
         } catch (Throwable th2) {
-            createFailure2 = new ErrorResult2(th2);
+            createFailure2 = new FailureResult(th2);
         }
         String recoveryName = (String) (Nullability.failureOrNull(createFailure2) != null
                 ? "kotlinx.coroutines.internal.StackTraceRecoveryKt" : createFailure2);
