@@ -16,6 +16,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /** Static helpers over Context and objects; subclasses are checks that attach to a condition. */
 public abstract class ContextCompatHelper {
@@ -24,7 +25,7 @@ public abstract class ContextCompatHelper {
     /** The state of a job that is empty and active. */
     public static final Object noOpMarker = new Object();
 
-    public abstract ContextCompatHelper attach(String message, ContextProvider condition);
+    public abstract ContextCompatHelper attach(String message, Function condition);
 
     /** Opens the URL in a new task: true when an activity took it, false when none could. */
     public static Object openUrl(Context context, String url) {

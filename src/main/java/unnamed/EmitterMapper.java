@@ -3,12 +3,13 @@ package unnamed;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * One class serves several callbacks. caseId selects the behaviour, and the runtime types of key
  * and value depend on it.
  */
-public final class EmitterMapper implements ContextProvider {
+public final class EmitterMapper implements Function {
 
     public final int caseId;
     public final Serializable key;

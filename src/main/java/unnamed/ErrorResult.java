@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.function.Function;
 
 public final class ErrorResult extends ContextCompatHelper {
         public final Object value;
@@ -94,7 +95,7 @@ public final class ErrorResult extends ContextCompatHelper {
         }
 
         @Override // unnamed.ContextCompatHelper
-        public final ContextCompatHelper attach(String str, ContextProvider contextProvider) {
+        public final ContextCompatHelper attach(String str, Function condition) {
                 return this;
         }
 

@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import java.util.function.Function;
 
 /**
  * A completion node bound to one job. m_job must be set before getJob, notifyCompletion or
  * toString runs, or getJob throws.
  */
-public abstract class JobCompletable extends ContinuationState implements Completable, Cancellable, ContextProvider {
+public abstract class JobCompletable extends ContinuationState implements Completable, Cancellable, Function {
         public JobHandle m_job;
 
         public abstract void onCancelled(Throwable th);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.Function;
+
 /** Called with each window layout info a registered listener accepts. */
-public interface WindowLayoutCallback extends ContextProvider {
+public interface WindowLayoutCallback extends Function {
 }
