@@ -2,6 +2,7 @@ package com.ralnolio.app;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
 import unnamed.AccessibilityAction;
@@ -23,7 +24,7 @@ public final class HeaterService extends Service {
         super.onCreate();
         // Foreground start comes before the flag and the handler attach, so the service is already
         // foreground when others see it running.
-        startForeground(1, ObjectsUtils.buildNotification(this, notificationTitle, notificationText), 16);
+        startForeground(1, ObjectsUtils.buildNotification(this, notificationTitle, notificationText), ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
         running = true;
         AccessibilityAction.serviceHandler.attach(this);
     }
@@ -35,6 +36,6 @@ public final class HeaterService extends Service {
     }
 
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        return 1;
+        return START_STICKY;
     }
 }

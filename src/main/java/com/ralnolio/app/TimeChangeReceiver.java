@@ -27,10 +27,10 @@ public final class TimeChangeReceiver extends BroadcastReceiver {
                 // service starts only if the stored wanted flag is true.
                 if (HeaterUtils.service != null) {
                         new Handler(Looper.getMainLooper()).post(new EventDispatchTask(6, HeaterUtils.service));
-                } else if (app.getSharedPreferences("dhk_service", 0).getBoolean("wanted", false)) {
+                } else if (app.getSharedPreferences("dhk_service", Context.MODE_PRIVATE).getBoolean("wanted", false)) {
                         // Start failures are swallowed, so this broadcast never crashes the
                         // process.
-                        try { boolean running = HeaterService.running; ForegroundService.start(app); } catch (Throwable ignored) {}
+                        try { ForegroundService.start(app); } catch (Throwable ignored) {}
                 }
         }
 }

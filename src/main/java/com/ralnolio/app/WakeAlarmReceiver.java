@@ -15,10 +15,8 @@ public final class WakeAlarmReceiver extends BroadcastReceiver {
          * PendingResult, which must be finished once the wake-locked work ends.
          */
         public final void onReceive(Context context, Intent intent) { final BroadcastReceiver.PendingResult result = goAsync();
-                PendingResult localResult = result;
                 Context applicationContext = context.getApplicationContext();
-                Context context2 = applicationContext;
-                WakeResultCallback cb = new WakeResultCallback(localResult);
-                HeaterUtils.runWithWakeLock(context2, cb);
+                WakeResultCallback cb = new WakeResultCallback(result);
+                HeaterUtils.runWithWakeLock(applicationContext, cb);
         }
     }
