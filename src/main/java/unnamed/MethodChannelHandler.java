@@ -11,10 +11,10 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.PowerManager;
 
 import com.ralnolio.app.HeaterService;
@@ -117,7 +117,6 @@ public final class MethodChannelHandler implements ChannelCallHandler {
                 }
             }
             case 2: {
-                Handler mainHandler = BleScanner.mainHandler;
                 Object arguments = call.arguments;
                 String method = (String)call.method;
                 // The switch tests the hash first and then equals, so a different name with the
@@ -160,9 +159,9 @@ public final class MethodChannelHandler implements ChannelCallHandler {
             case 3: {
                 switch(((String)call.method)) {
                     case "readiness": {
-                        PowerManager powerManager = (PowerManager)this.context.getSystemService(PowerManager.class);
+                        PowerManager powerManager = this.context.getSystemService(PowerManager.class);
                         ActivityManager activityManager = this.context.getSystemService(ActivityManager.class);
-                        UsageStatsManager usageStatsManager = (UsageStatsManager)this.context.getSystemService(UsageStatsManager.class);
+                        UsageStatsManager usageStatsManager = this.context.getSystemService(UsageStatsManager.class);
                         // The results are boxed as Object so one map can mix booleans with the
                         // integer standby bucket.
                         Object notificationsEnabled = new NotificationHelper(this.context).manager.areNotificationsEnabled();
@@ -190,31 +189,28 @@ public final class MethodChannelHandler implements ChannelCallHandler {
                             stringArg = text;
                         }
                         boolean stayOff = ObjectsUtils.isEqual(call.argument("channel"), "stayOff");
-                        NotificationManager notificationManager = (NotificationManager)this.context.getSystemService(NotificationManager.class);
+                        NotificationManager notificationManager = this.context.getSystemService(NotificationManager.class);
                         String channelId = stayOff ? "stay_off" : "alerts";
                         // A channel is only created when absent. An existing channel keeps the
                         // importance it was created with, so changes here don't reach it.
                         if(notificationManager.getNotificationChannel(channelId) == null) {
                             if(stayOff) {
-                                // Importance 4 is IMPORTANCE_HIGH. The alerts channel below uses
-                                // 3, which is IMPORTANCE_DEFAULT.
-                                NotificationChannel stayOffChannel = new NotificationChannel("stay_off", this.context.getString(R.string.channel_stay_off), 4);
+                                NotificationChannel stayOffChannel = new NotificationChannel("stay_off", this.context.getString(R.string.channel_stay_off), NotificationManager.IMPORTANCE_HIGH);
                                 stayOffChannel.setDescription(this.context.getString(R.string.channel_stay_off_description));
                                 notificationManager.createNotificationChannel(stayOffChannel);
                             }
                             else {
-                                NotificationChannel alertsChannel = new NotificationChannel("alerts", this.context.getString(R.string.channel_alerts), 3);
+                                NotificationChannel alertsChannel = new NotificationChannel("alerts", this.context.getString(R.string.channel_alerts), NotificationManager.IMPORTANCE_DEFAULT);
                                 alertsChannel.setDescription(this.context.getString(R.string.channel_alerts_description));
                                 notificationManager.createNotificationChannel(alertsChannel);
                             }
                         }
-                        // 0 is PackageManager.PERMISSION_GRANTED. Without the permission nothing
-                        // is posted, yet the call still reports success.
-                        if(ContextCompatHelper.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") == 0) {
+                        // Without the permission nothing is posted, yet the call still reports
+                        // success.
+                        if(ContextCompatHelper.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                             // Request code 2 keeps this PendingIntent apart from the CO alarm's,
-                            // which uses 1. The flags are FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT,
-                            // and 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP.
-                            PendingIntent contentIntent = PendingIntent.getActivity(this.context, 2, new Intent(this.context, MainActivity.class).addFlags(0x20000000), 67108864 | 0x8000000);
+                            // which uses 1.
+                            PendingIntent contentIntent = PendingIntent.getActivity(this.context, 2, new Intent(this.context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                             NotificationBuilder builder = new NotificationBuilder(this.context, channelId);
                             builder.notification.icon = R.drawable.ic_stat_heater;
                             builder.contentTitle = NotificationBuilder.text(title);
@@ -223,7 +219,7 @@ public final class MethodChannelHandler implements ChannelCallHandler {
                             bigTextStyle.arguments = NotificationBuilder.text(stringArg);
                             builder.setStyle(bigTextStyle);
                             builder.contentIntent = contentIntent;
-                            builder.setFlag(16, true);
+                            builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                             Notification notification = builder.build();
                             // Alert ids cycle through 100..150: after 150 the next id is 100. At
                             // most 51 alerts stay distinct, and the 52nd replaces the first. The
@@ -246,32 +242,31 @@ public final class MethodChannelHandler implements ChannelCallHandler {
                         if(text != null) {
                             stringArg = text;
                         }
-                        NotificationManager notificationManager = (NotificationManager)this.context.getSystemService(NotificationManager.class);
+                        NotificationManager notificationManager = this.context.getSystemService(NotificationManager.class);
                         if(notificationManager.getNotificationChannel("co_alarm") == null) {
                             // Sound, vibration and importance are fixed when co_alarm is first
                             // created. Later edits here won't change an existing channel.
-                            NotificationChannel coChannel = new NotificationChannel("co_alarm", this.context.getString(R.string.channel_co), 4);
+                            NotificationChannel coChannel = new NotificationChannel("co_alarm", this.context.getString(R.string.channel_co), NotificationManager.IMPORTANCE_HIGH);
                             coChannel.setDescription(this.context.getString(R.string.channel_co_description));
                             coChannel.enableVibration(true);
                             // No initial delay, then 800 ms on and 400 ms off, three times: 3200
                             // ms in all.
                             coChannel.setVibrationPattern(new long[]{0L, 800L, 400L, 800L, 400L, 800L});
-                            // Type 4 is RingtoneManager.TYPE_ALARM and usage 4 is USAGE_ALARM, so
-                            // the sound plays as an alarm.
-                            coChannel.setSound(RingtoneManager.getDefaultUri(4), new AudioAttributes.Builder().setUsage(4).build());
+                            // The sound plays as an alarm.
+                            coChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
                             notificationManager.createNotificationChannel(coChannel);
                         }
-                        if(ContextCompatHelper.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") == 0) {
-                            PendingIntent contentIntent = PendingIntent.getActivity(this.context, 1, new Intent(this.context, MainActivity.class).addFlags(0x20000000), 67108864 | 0x8000000);
+                        if(ContextCompatHelper.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+                            PendingIntent contentIntent = PendingIntent.getActivity(this.context, 1, new Intent(this.context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                             NotificationBuilder builder = new NotificationBuilder(this.context, "co_alarm");
                             builder.notification.icon = R.drawable.ic_stat_heater;
                             builder.contentTitle = NotificationBuilder.text(title);
                             builder.contentText = NotificationBuilder.text(stringArg);
                             builder.contentIntent = contentIntent;
                             builder.category = "alarm";
-                            builder.priority = 2;
-                            builder.setFlag(2, true);
-                            builder.setFlag(16, false);
+                            builder.priority = Notification.PRIORITY_MAX;
+                            builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+                            builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
                             Notification notification = builder.build();
                             // The id is fixed at 2, so a new CO alarm replaces the previous one
                             // instead of stacking. coAlarmClear cancels this same id.
@@ -302,8 +297,8 @@ public final class MethodChannelHandler implements ChannelCallHandler {
                             }
                             else {
                                 // Starting an activity from a non-Activity context needs
-                                // FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                                this.context.startActivity(intent.addFlags(0x10000000));
+                                // FLAG_ACTIVITY_NEW_TASK.
+                                this.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                             outcome = SuccessMarker.value;
                         }
@@ -320,7 +315,7 @@ public final class MethodChannelHandler implements ChannelCallHandler {
                         // Returns true only when the permission is already granted. Otherwise it
                         // asks, when an activity exists, and returns false at once; the user's
                         // answer arrives later under request code 7301.
-                        if(ContextCompatHelper.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                        if(ContextCompatHelper.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                             MainActivity mainActivity = HeaterUtils.mainActivity;
                             if(mainActivity != null) {
                                 ContextCompatHelper.requestPermissions(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 7301);
@@ -333,21 +328,18 @@ public final class MethodChannelHandler implements ChannelCallHandler {
                     case "start": {
                         // The wanted state is recorded before the service starts. apply() writes
                         // the preference asynchronously.
-                        this.context.getSharedPreferences("dhk_service", 0).edit().putBoolean("wanted", true).apply();
-                        boolean running = HeaterService.running;
+                        this.context.getSharedPreferences("dhk_service", Context.MODE_PRIVATE).edit().putBoolean("wanted", true).apply();
                         ForegroundService.start(this.context);
                         result.success(null);
                         return;
                     }
                     case "stop": {
-                        this.context.getSharedPreferences("dhk_service", 0).edit().putBoolean("wanted", false).apply();
-                        boolean running = HeaterService.running;
+                        this.context.getSharedPreferences("dhk_service", Context.MODE_PRIVATE).edit().putBoolean("wanted", false).apply();
                         this.context.stopService(new Intent(this.context, HeaterService.class));
                         result.success(null);
                         return;
                     }
                     case "update": {
-                        boolean running = HeaterService.running;
                         String title = (String)call.argument("title");
                         HeaterService.notificationTitle = title == null ? "" : title;
                         String text = (String)call.argument("text");
@@ -368,7 +360,7 @@ public final class MethodChannelHandler implements ChannelCallHandler {
                 switch(method.hashCode()) {
                     case -1367724422: {
                         if(method.equals("cancel")) {
-                            AlarmManager alarmManager = (AlarmManager)this.context.getSystemService(AlarmManager.class);
+                            AlarmManager alarmManager = this.context.getSystemService(AlarmManager.class);
                             // The wake alarm may be set through a PendingIntent or a listener.
                             // Each form is cancelled with its own token, so both are tried.
                             alarmManager.cancel(HeaterUtils.createWakeAlarmIntent(this.context));
@@ -411,7 +403,7 @@ public final class MethodChannelHandler implements ChannelCallHandler {
                     case 109757585: {
                         if(method.equals("state")) {
                             // After cancel, armedAt is null and how is "none".
-                            result.success(MapBuilder.of(new KeyValuePair[]{new KeyValuePair("armedAt", HeaterUtils.wakeAlarmSetAt), new KeyValuePair("how", HeaterUtils.scheduleMode), new KeyValuePair("exact", ((boolean)this.context.getSystemService(AlarmManager.class).canScheduleExactAlarms()))}));
+                            result.success(MapBuilder.of(new KeyValuePair[]{new KeyValuePair("armedAt", HeaterUtils.wakeAlarmSetAt), new KeyValuePair("how", HeaterUtils.scheduleMode), new KeyValuePair("exact", this.context.getSystemService(AlarmManager.class).canScheduleExactAlarms())}));
                             return;
                         }
                     }

@@ -21,7 +21,7 @@ public final class WakeAlarmListener implements AlarmManager.OnAlarmListener {
         HeaterUtils.dropChargingForm(context);
         HeaterUtils.wakeAlarmSetAt = null;
         HeaterUtils.scheduleMode = "none";
-        if (HeaterUtils.service == null && context.getSharedPreferences("dhk_service", 0).getBoolean("wanted", false)) {
+        if (HeaterUtils.service == null && context.getSharedPreferences("dhk_service", Context.MODE_PRIVATE).getBoolean("wanted", false)) {
             // As in TimeChangeReceiver, a start refused in the background is dropped.
             try {
                 ForegroundService.start(context);
