@@ -30,17 +30,13 @@ public final class AtomicUpdaterQueue extends HeaterUtils {
     @Override
     public final boolean tryAcquireSlot(final Owner owner, final State expectedStatus) {
 
-        final var formatter0 = owner;
-        final var symbol = expectedStatus;
-        final var tagMultiplier = symbol;
-
         // The loop retries only while the observed value still equals the expected one, compared
         // by reference. It returns false as soon as another value is seen.
         while(true) {
             // On success the state always becomes CLOSED_EMPTY, whatever the expected value was.
-            if(this.stateUpdater.compareAndSet(formatter0, tagMultiplier, State.CLOSED_EMPTY)) break;
-            final var observed = this.stateUpdater.get(formatter0);
-            if(observed != tagMultiplier) return false;
+            if(this.stateUpdater.compareAndSet(owner, expectedStatus, State.CLOSED_EMPTY)) break;
+            final var observed = this.stateUpdater.get(owner);
+            if(observed != expectedStatus) return false;
         }
 
         return true;

@@ -13,7 +13,7 @@ public enum BluetoothState {
         public final int code;
         public static final CodeLookup byCode = new CodeLookup(3);
 
-        BluetoothState(int codigo) {
-                this.code = codigo;
+        BluetoothState(int code) {
+                this.code = code;
         }
 }

@@ -28,11 +28,10 @@ public final class EmitterMapper implements Function {
         // deliver the stored exception as a failed Outcome and return true.
         switch(this.caseId) {
             case (0): {
-                final var key = (java.lang.String) this.key;
+                final var key = (String) this.key;
                 final var exception = (CodedException) this.value;
 
                 final var localContext = (ChannelEntry) argument;
-                final var tag = Dispatch.flags;
 
                 if (!(localContext.key.equals(key))) return false;
                 final var callback = localContext.sink;
@@ -40,11 +39,10 @@ public final class EmitterMapper implements Function {
                 return true;
             }
             case (1): {
-                final var key = (java.lang.String) this.key;
+                final var key = (String) this.key;
                 final var exception = (CodedException) this.value;
 
                 final var localContext = (SubscriptionEntry) argument;
-                final var tag = Dispatch.flags;
 
                 if (!(localContext.key.equals(key))) return false;
                 final var callback = localContext.sink;
@@ -52,11 +50,10 @@ public final class EmitterMapper implements Function {
                 return true;
             }
             case (2): {
-                final var key = (java.lang.String) this.key;
+                final var key = (String) this.key;
                 final var exception = (CodedException) this.value;
 
                 final var localContext = (ChannelHolder) argument;
-                final var tag = Dispatch.flags;
 
                 if (!(localContext.key.equals(key))) return false;
                 final var callback = localContext.sink;
@@ -64,11 +61,10 @@ public final class EmitterMapper implements Function {
                 return true;
             }
             case (3): {
-                final var key = (java.lang.String) this.key;
+                final var key = (String) this.key;
                 final var exception = (CodedException) this.value;
 
                 final var localContext = (NestedEntry) argument;
-                final var tag = Dispatch.flags;
 
                 if (!(localContext.key.equals(key))) return false;
                 final var callback = localContext.inner;
@@ -76,11 +72,10 @@ public final class EmitterMapper implements Function {
                 return true;
             }
             case (4): {
-                final var key = (java.lang.String) this.key;
+                final var key = (String) this.key;
                 final var exception = (CodedException) this.value;
 
                 final var localContext = (EntryHolder) argument;
-                final var tag = Dispatch.flags;
 
                 if (!(localContext.key.equals(key))) return false;
                 final var callback = localContext.sink;
@@ -94,7 +89,6 @@ public final class EmitterMapper implements Function {
                 final var sink = (DispatchTarget) this.value;
 
                 final var localContext = (Outcome) argument;
-                final var tag = Dispatch.flags;
 
                 final var rawResult = localContext.value;
                 List<Object> unwrapped = null;
@@ -103,8 +97,7 @@ public final class EmitterMapper implements Function {
                 // value, or null when the result itself is null.
                 if (!(rawResult instanceof Failure)) {
 
-                    final var failure = (Failure) null;
-                    final var successResult = (List) ((failure != null) ? null : rawResult);
+                    final var successResult = (List) rawResult;
 
                     if (successResult != null) {
 
