@@ -16,57 +16,50 @@ public final class ErrorResult extends ContextCompatHelper {
          * The error is built at construction, so its stack trace points here and not at resolve. A
          * null value or a zero kind throws.
          */
-        public ErrorResult(Object obj, String str, AccessibilityAction accessibilityAction, int i) {
-                obj.getClass();
-                if (i == 0) {
+        public ErrorResult(Object value, String name, AccessibilityAction accessibilityAction, int kind) {
+                value.getClass();
+                if (kind == 0) {
                         throw null;
                 }
-                this.value = obj;
-                this.name = str;
-                this.kind = i;
-                ErrorWithStackTrace errorWithStackTrace = new ErrorWithStackTrace(str + " value: " + obj);
+                this.value = value;
+                this.name = name;
+                this.kind = kind;
+                ErrorWithStackTrace errorWithStackTrace = new ErrorWithStackTrace(name + " value: " + value);
                 StackTraceElement[] stackTrace = errorWithStackTrace.getStackTrace();
-                stackTrace.getClass();
-                // Keeps all but the first two frames. For example, 10 frames give length 8, so
+                // Keeps all but the first two frames. For example, 10 frames give count 8, so
                 // frames 2 to 9 remain. With 3 frames only the last remains. With 2 or fewer the
                 // trace becomes empty.
-                int length = stackTrace.length - 2;
-                if (length < 0) {
-                        length = 0;
+                int count = stackTrace.length - 2;
+                if (count < 0) {
+                        count = 0;
                 }
-                if (length < 0) {
-                        Preconditions.failNegativeCount("Requested element count ", length, " is less than zero.");
+                if (count < 0) {
+                        Preconditions.failNegativeCount("Requested element count ", count, " is less than zero.");
                         throw null;
                 }
-                Collection foregroundService = EmptyList.INSTANCE;
-                if (length != 0) {
-                        int length2 = stackTrace.length;
-                        if (length >= length2) {
-                                int length3 = stackTrace.length;
-                                if (length3 != 0) {
-                                        if (length3 != 1) {
-                                                Collection asList = Arrays.asList(Arrays.copyOf(stackTrace, stackTrace.length));
-                                                asList.getClass();
-                                                foregroundService = asList;
+                Collection frames = EmptyList.INSTANCE;
+                if (count != 0) {
+                        int size = stackTrace.length;
+                        if (count >= size) {
+                                if (size != 0) {
+                                        if (size != 1) {
+                                                frames = Arrays.asList(Arrays.copyOf(stackTrace, stackTrace.length));
                                         } else {
-                                                foregroundService = ForegroundService.singletonList(stackTrace[0]);
+                                                frames = ForegroundService.singletonList(stackTrace[0]);
                                         }
                                 }
-                        } else if (length != 1) {
-                                int length4 = stackTrace.length - length;
-                                int length5 = stackTrace.length;
-                                if (length2 > length5) {
-                                        Preconditions.failRangeEnd("toIndex (", length2, ") is greater than size (", length5, ").");
+                        } else if (count != 1) {
+                                int from = stackTrace.length - count;
+                                if (size > stackTrace.length) {
+                                        Preconditions.failRangeEnd("toIndex (", size, ") is greater than size (", stackTrace.length, ").");
                                         throw null;
                                 }
-                                Collection asList2 = Arrays.asList(Arrays.copyOfRange(stackTrace, length4, length2));
-                                asList2.getClass();
-                                foregroundService = asList2;
+                                frames = Arrays.asList(Arrays.copyOfRange(stackTrace, from, size));
                         } else {
-                                foregroundService = ForegroundService.singletonList(stackTrace[stackTrace.length - 1]);
+                                frames = ForegroundService.singletonList(stackTrace[stackTrace.length - 1]);
                         }
                 }
-                errorWithStackTrace.setStackTrace((StackTraceElement[]) foregroundService.toArray(new StackTraceElement[0]));
+                errorWithStackTrace.setStackTrace((StackTraceElement[]) frames.toArray(new StackTraceElement[0]));
                 this.error = errorWithStackTrace;
         }
 
@@ -75,17 +68,15 @@ public final class ErrorResult extends ContextCompatHelper {
                         // The kind decides the outcome. Index 0 throws the stored error. Index 1
                         // logs name and value under tag nh and returns null. Index 2 returns null
                         // silently. Any other index throws.
-                        int indexOf = ResultKind.indexOf(this.kind);
-                        if (indexOf == 0) {
+                        int index = ResultKind.indexOf(this.kind);
+                        if (index == 0) {
                                 throw this.error;
                         }
-                        if (indexOf == 1) {
-                                Object obj = this.value;
-                                obj.getClass();
-                                Log.d("nh", this.name + " value: " + obj);
+                        if (index == 1) {
+                                Log.d("nh", this.name + " value: " + this.value);
                                 return null;
                         }
-                        if (indexOf != 2) {
+                        if (index != 2) {
                                 throw new UnreachableException();
                         }
                         return null;
@@ -95,7 +86,7 @@ public final class ErrorResult extends ContextCompatHelper {
         }
 
         @Override // unnamed.ContextCompatHelper
-        public final ContextCompatHelper attach(String str, Function condition) {
+        public final ContextCompatHelper attach(String message, Function condition) {
                 return this;
         }
 

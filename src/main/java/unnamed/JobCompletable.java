@@ -1,14 +1,13 @@
 package unnamed;
 
-import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import java.util.function.Function;
 
 /**
- * A completion node bound to one job. m_job must be set before getJob, notifyCompletion or
+ * A completion node bound to one job. Its job must be set before getJob, notifyCompletion or
  * toString runs, or getJob throws.
  */
 public abstract class JobCompletable extends ContinuationState implements Completable, Cancellable, Function {
-        public JobHandle m_job;
+        public JobHandle job;
 
         public abstract void onCancelled(Throwable th);
 
@@ -21,55 +20,50 @@ public abstract class JobCompletable extends ContinuationState implements Comple
         public final void notifyCompletion() {
                 JobHandle jobHandle = getJob();
                 while (true) {
-                        Object obj2 = jobHandle.getState();
-                        if (!(obj2 instanceof JobCompletable)) {
-                                if ((obj2 instanceof Cancellable) && ((Cancellable) obj2).getHandle() != null) {
+                        Object state = jobHandle.getState();
+                        if (!(state instanceof JobCompletable)) {
+                                if ((state instanceof Cancellable) && ((Cancellable) state).getHandle() != null) {
                                         while (true) {
-                                                Object obj3 = this.nextState();
-                                                if (obj3 instanceof CompletionNode) {
+                                                Object next = this.nextState();
+                                                if (next instanceof CompletionNode) {
                                                         return;
                                                 }
-                                                if (obj3 == this) {
-                                                        ContinuationState self = (ContinuationState) obj3;
+                                                if (next == this) {
                                                         return;
                                                 }
-                                                obj3.getClass();
-                                                ContinuationState cs = (ContinuationState) obj3;
-                                                AtomicReferenceFieldUpdater atomicReferenceFieldUpdater2 = ContinuationState.nodeUpdater;
-                                                CompletionNode completionNode = (CompletionNode) atomicReferenceFieldUpdater2.get(cs);
+                                                next.getClass();
+                                                ContinuationState successor = (ContinuationState) next;
+                                                CompletionNode completionNode = (CompletionNode) ContinuationState.nodeUpdater.get(successor);
                                                 // The wrapper for a successor is created on first
                                                 // need and cached with lazySet.
                                                 if (completionNode == null) {
-                                                        completionNode = new CompletionNode(cs);
-                                                        atomicReferenceFieldUpdater2.lazySet(cs, completionNode);
+                                                        completionNode = new CompletionNode(successor);
+                                                        ContinuationState.nodeUpdater.lazySet(successor, completionNode);
                                                 }
-                                                AtomicReferenceFieldUpdater atomicReferenceFieldUpdater3;
                                                 do {
-                                                        atomicReferenceFieldUpdater3 = ContinuationState.nextUpdater;
                                                         // Retries only while next is still the same
                                                         // successor. If another thread changed it, the outer
                                                         // loop reads the new successor.
-                                                        if (atomicReferenceFieldUpdater3.compareAndSet(this, obj3, completionNode)) {
-                                                                cs.wakeUp();
+                                                        if (ContinuationState.nextUpdater.compareAndSet(this, next, completionNode)) {
+                                                                successor.wakeUp();
                                                                 return;
                                                         }
-                                                } while (atomicReferenceFieldUpdater3.get(this) == obj3);
+                                                } while (ContinuationState.nextUpdater.get(this) == next);
                                         }
                                 }
                                 return;
                         }
-                        if (obj2 != this) {
+                        if (state != this) {
                                 return;
                         }
-                        AtomicReferenceFieldUpdater atomicReferenceFieldUpdater = JobHandle.stateUpdater;
                         do {
                                 // Retries only while the state is still this node. Any other
                                 // change ends the inner loop, and the outer loop rereads the
                                 // state.
-                                if (atomicReferenceFieldUpdater.compareAndSet(jobHandle, obj2, ContextCompatHelper.noOpMarker)) {
+                                if (JobHandle.stateUpdater.compareAndSet(jobHandle, state, ContextCompatHelper.noOpMarker)) {
                                         return;
                                 }
-                        } while (atomicReferenceFieldUpdater.get(jobHandle) == obj2);
+                        } while (JobHandle.stateUpdater.get(jobHandle) == state);
                 }
         }
 
@@ -82,7 +76,7 @@ public abstract class JobCompletable extends ContinuationState implements Comple
         }
 
         public final JobHandle getJob() {
-                JobHandle jobHandle = this.m_job;
+                JobHandle jobHandle = this.job;
                 if (jobHandle != null) {
                         return jobHandle;
                 }

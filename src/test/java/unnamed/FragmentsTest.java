@@ -81,7 +81,7 @@ public class FragmentsTest {
         var node = new Handler();
         assertEquals("lateinit property job has not been initialized",
                 assertThrows(IllegalStateException.class, node::getJob).getMessage());
-        JobHandle job = node.m_job = new JobHandle();
+        JobHandle job = node.job = new JobHandle();
         job.state = node;
         node.notifyCompletion();
         assertSame(ContextCompatHelper.noOpMarker, job.state);
