@@ -19,7 +19,6 @@ public abstract class ReflectionHelper {
     }
 
     public static ClassReference createKClass(Class cls) {
-        reflectionFactory.getClass();
         return new ClassReference(cls);
     }
 }

@@ -10,9 +10,6 @@ public final class StandardCallCodec implements CallCodec {
     public static final StandardCallCodec INSTANCE;
 
     static {
-        // Reading StandardSerializer.INSTANCE first makes its class initialize before this codec's
-        // instance.
-        StandardSerializer serializer = StandardSerializer.INSTANCE;
         INSTANCE = new StandardCallCodec();
     }
 
@@ -21,7 +18,7 @@ public final class StandardCallCodec implements CallCodec {
         // A method call has no leading tag byte, only the name followed by the arguments.
         GrowableByteStream stream = new GrowableByteStream();
         StandardSerializer serializer = StandardSerializer.INSTANCE;
-        serializer.writeValue(stream, ((String)call.method));
+        serializer.writeValue(stream, call.method);
         serializer.writeValue(stream, call.arguments);
         // The buffer is sized to the bytes written, not the stream's backing array, which may be
         // larger.

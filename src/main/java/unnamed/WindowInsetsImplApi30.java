@@ -1,13 +1,11 @@
 package unnamed;
 
-import android.os.Build;
 import android.view.WindowInsets;
 
 import java.util.Objects;
 
 /** Window insets that wrap the platform's; equal when those are equal. */
 public class WindowInsetsImplApi30 extends WindowInsetsImpl {
-    public static int sdkVersion = Build.VERSION.SDK_INT;
     public final WindowInsets insets;
 
     public WindowInsetsImplApi30(WindowInsetsWrapper host, WindowInsets insets) {

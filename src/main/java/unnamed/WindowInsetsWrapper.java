@@ -7,12 +7,6 @@ import java.util.Objects;
 public final class WindowInsetsWrapper {
     public final WindowInsetsImpl impl;
 
-    static {
-        // Reading this field forces WindowInsetsImplApi30 to initialize before any wrapper is
-        // built.
-        int sdkVersion = WindowInsetsImplApi30.sdkVersion;
-    }
-
     public WindowInsetsWrapper() {
         this.impl = new WindowInsetsImpl(this);
     }

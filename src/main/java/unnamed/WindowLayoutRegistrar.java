@@ -16,19 +16,16 @@ public final class WindowLayoutRegistrar {
          * Registers a Consumer proxy by reflection. The returned handle holds the remove method,
          * the target and the same proxy, so removal unregisters exactly this listener.
          */
-        public WindowLayoutHandle addLayoutListener(Object obj, ClassReference classReference, Activity activity, WindowLayoutCallback windowLayoutCallback) {
+        public WindowLayoutHandle addLayoutListener(Object component, ClassReference classReference, Activity activity, WindowLayoutCallback windowLayoutCallback) {
                 try {
                         ProxyHandler proxyHandler = new ProxyHandler(classReference, windowLayoutCallback);
                         // Consumer is loaded through the given loader so the proxy matches the
                         // parameter type the target's method expects.
-                        Object newProxyInstance = Proxy.newProxyInstance(this.loader, new Class[]{this.loader.loadClass("java.util.function.Consumer")}, proxyHandler);
-                        newProxyInstance.getClass();
-                        obj.getClass().getMethod("addWindowLayoutInfoListener", new Class[]{Activity.class, this.loader.loadClass("java.util.function.Consumer")}).invoke(obj, new Object[]{activity, newProxyInstance});
-                        Class cls = obj.getClass();
-                        Class loadClass = this.loader.loadClass("java.util.function.Consumer");
-                        loadClass.getClass();
-                        Method removeMethod = cls.getMethod("removeWindowLayoutInfoListener", new Class[]{loadClass});
-                        return new WindowLayoutHandle(removeMethod, obj, newProxyInstance);
+                        Object proxy = Proxy.newProxyInstance(this.loader, new Class[]{this.loader.loadClass("java.util.function.Consumer")}, proxyHandler);
+                        component.getClass().getMethod("addWindowLayoutInfoListener", new Class[]{Activity.class, this.loader.loadClass("java.util.function.Consumer")}).invoke(component, new Object[]{activity, proxy});
+                        Class consumerClass = this.loader.loadClass("java.util.function.Consumer");
+                        Method removeMethod = component.getClass().getMethod("removeWindowLayoutInfoListener", new Class[]{consumerClass});
+                        return new WindowLayoutHandle(removeMethod, component, proxy);
                 } catch (Throwable th) {
                         // Reflection failures, checked ones included, are rethrown as they are
                         // without wrapping.
