@@ -40,31 +40,31 @@ public final class DartMessenger implements BinaryMessenger, MessageRegistrar {
 
         /**
          * Runs on the entry's own queue, or on the shared taskQueue when the entry or its queue is
-         * null. The async trace section is keyed by the message id i.
+         * null. The async trace section is keyed by the message's replyId.
          */
-        public void scheduleHandler(String str, MessageHandlerEntry messageHandlerEntry, ByteBuffer byteBuffer, int i, long j) {
+        public void scheduleHandler(String channel, MessageHandlerEntry entry, ByteBuffer message, int replyId, long messageData) {
                 MessageQueue messageQueue;
-                if (messageHandlerEntry != null) {
-                        messageQueue = messageHandlerEntry.queue;
+                if (entry != null) {
+                        messageQueue = entry.queue;
                 } else {
                         messageQueue = null;
                 }
                 if (messageQueue == null) {
                         messageQueue = this.taskQueue;
                 }
-                Trace.beginAsyncSection(ObjectsUtils.toSectionName(Tracing.sanitize("PlatformChannel ScheduleHandler on " + str)), i);
-                ((Handler) messageQueue.handler).post(new DispatchTask(this, str, i, messageHandlerEntry, byteBuffer, j));
+                Trace.beginAsyncSection(ObjectsUtils.toSectionName(Tracing.sanitize("PlatformChannel ScheduleHandler on " + channel)), replyId);
+                ((Handler) messageQueue.handler).post(new DispatchTask(this, channel, replyId, entry, message, messageData));
         }
 
         @Override
-        public void send(String str, ByteBuffer byteBuffer) {
-                sendWithReply(str, byteBuffer, null);
+        public void send(String channel, ByteBuffer message) {
+                sendWithReply(channel, message, null);
         }
 
         @Override
-        public void sendWithReply(String str, ByteBuffer byteBuffer, ReplyCallback replyCallback) {
+        public void sendWithReply(String channel, ByteBuffer message, ReplyCallback replyCallback) {
                 try {
-                        Tracing.beginSection("DartMessenger#send on " + str);
+                        Tracing.beginSection("DartMessenger#send on " + channel);
                         try {
                                 int replyId = this.nextReplyId;
                                 this.nextReplyId = replyId + 1;
@@ -72,13 +72,12 @@ public final class DartMessenger implements BinaryMessenger, MessageRegistrar {
                                 if (replyCallback != null) {
                                         this.pendingReplies.put(Integer.valueOf(replyId), replyCallback);
                                 }
-                                FlutterJNI flutterJNI = this.flutterJni;
                                 // A null buffer is sent as an empty message. Otherwise the buffer
                                 // is passed together with its current position().
-                                if (byteBuffer == null) {
-                                        flutterJNI.dispatchEmptyPlatformMessage(str, replyId);
+                                if (message == null) {
+                                        this.flutterJni.dispatchEmptyPlatformMessage(channel, replyId);
                                 } else {
-                                        flutterJNI.dispatchPlatformMessage(str, byteBuffer, byteBuffer.position(), replyId);
+                                        this.flutterJni.dispatchPlatformMessage(channel, message, message.position(), replyId);
                                 }
                         } catch (Throwable th) {
                                 // The trace section is closed even when dispatch throws. A failure
@@ -97,33 +96,33 @@ public final class DartMessenger implements BinaryMessenger, MessageRegistrar {
                 }
         }
 
-        public void registerHandler(String str, MessageHandler messageHandler) {
+        public void registerHandler(String channel, MessageHandler messageHandler) {
                 // A null handler unregisters the channel. Messages already held as pending for it
                 // are left in place.
                 if (messageHandler == null) {
                         synchronized (this.lock) {
-                                this.handlers.remove(str);
+                                this.handlers.remove(channel);
                         }
                         return;
                 }
                 List<PendingMessage> list;
                 synchronized (this.lock) {
-                        this.handlers.put(str, new MessageHandlerEntry(messageHandler, null));
+                        this.handlers.put(channel, new MessageHandlerEntry(messageHandler, null));
                         // Pending messages are removed under the lock, so each list is taken once.
                         // They are scheduled after the lock is released, in stored order.
-                        list = (List) this.pendingMessages.remove(str);
+                        list = (List) this.pendingMessages.remove(channel);
                         if (list == null) {
                                 return;
                         }
                 }
                 for (PendingMessage pendingMessage : list) {
-                        scheduleHandler(str, (MessageHandlerEntry) this.handlers.get(str), pendingMessage.message, pendingMessage.id, pendingMessage.timestamp);
+                        scheduleHandler(channel, (MessageHandlerEntry) this.handlers.get(channel), pendingMessage.message, pendingMessage.id, pendingMessage.messageData);
                 }
         }
 
         @Override
-        public void setMessageHandler(String str, MessageHandler messageHandler) {
-                registerHandler(str, messageHandler);
+        public void setMessageHandler(String channel, MessageHandler messageHandler) {
+                registerHandler(channel, messageHandler);
         }
 
         /**
@@ -131,25 +130,25 @@ public final class DartMessenger implements BinaryMessenger, MessageRegistrar {
          * is held in pendingMessages and delivered when the handler registers.
          */
         @Override
-        public void handleMessageFromDart(String str, ByteBuffer byteBuffer, int i, long j) {
+        public void handleMessageFromDart(String channel, ByteBuffer message, int replyId, long messageData) {
                 MessageHandlerEntry messageHandlerEntry;
                 synchronized (this.lock) {
-                        messageHandlerEntry = (MessageHandlerEntry) this.handlers.get(str);
+                        messageHandlerEntry = (MessageHandlerEntry) this.handlers.get(channel);
                         if (messageHandlerEntry == null) {
-                                List<PendingMessage> list = (List) this.pendingMessages.computeIfAbsent(str, k -> new ArrayList());
-                                list.add(new PendingMessage(byteBuffer, i, j));
+                                List<PendingMessage> list = (List) this.pendingMessages.computeIfAbsent(channel, k -> new ArrayList());
+                                list.add(new PendingMessage(message, replyId, messageData));
                                 return;
                         }
                 }
-                scheduleHandler(str, messageHandlerEntry, byteBuffer, i, j);
+                scheduleHandler(channel, messageHandlerEntry, message, replyId, messageData);
         }
 
-        /** The UI's reply to message i reaches that message's callback, once. */
+        /** The UI's reply to message replyId reaches that message's callback, once. */
         @Override
-        public void handlePlatformMessageResponse(int i, ByteBuffer byteBuffer) {
-                ReplyCallback replyCallback = (ReplyCallback) this.pendingReplies.remove(Integer.valueOf(i));
+        public void handlePlatformMessageResponse(int replyId, ByteBuffer reply) {
+                ReplyCallback replyCallback = (ReplyCallback) this.pendingReplies.remove(Integer.valueOf(replyId));
                 if (replyCallback != null) {
-                        replyCallback.reply(byteBuffer);
+                        replyCallback.reply(reply);
                 }
         }
 
