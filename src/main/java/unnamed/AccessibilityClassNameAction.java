@@ -5,9 +5,9 @@ import android.view.accessibility.AccessibilityNodeInfo;
 public final class AccessibilityClassNameAction extends AccessibilityAction {
         public final String className;
 
-        public AccessibilityClassNameAction(String str) {
+        public AccessibilityClassNameAction(String className) {
                 super(17);
-                this.className = str;
+                this.className = className;
         }
 
         /**

@@ -21,10 +21,7 @@ public final class ArrayIterator implements Iterator, ReadOnlyMarker {
          */
         public Object next() {
                 try {
-                        Object[] objArr = this.items;
-                        int i = this.index;
-                        this.index = i + 1;
-                        return objArr[i];
+                        return this.items[this.index++];
                 } catch (ArrayIndexOutOfBoundsException e) {
                         this.index--;
                         throw new NoSuchElementException(e.getMessage());

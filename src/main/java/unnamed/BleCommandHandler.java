@@ -105,13 +105,13 @@ public final class BleCommandHandler implements MessageHandler {
                         storedIndex = (Integer) target.serviceIndices.get(serviceId);
                     }
                     // An unknown id replies with null, not zero.
-                    Long serviceIdInternal = null;
+                    Long serviceIndex = null;
                     if (storedIndex != null) {
                         // Stored indices are offset by 3; never report a negative value.
                         final int offset = storedIndex.intValue() - 3;
-                        serviceIdInternal = (long) (offset >= 0 ? offset : 0);
+                        serviceIndex = (long) (offset >= 0 ? offset : 0);
                     }
-                    wrapped = ForegroundService.wrapSuccess(serviceIdInternal);
+                    wrapped = ForegroundService.wrapSuccess(serviceIndex);
                 } catch (final Throwable exception) {
                     wrapped = wrapError(exception);
                 }
@@ -184,14 +184,14 @@ public final class BleCommandHandler implements MessageHandler {
             }
             case (6): {
 
-                final var settingsMap = (PeripheralSettings) ((List<Object>) message).get(0);
+                final var settings = (PeripheralSettings) ((List<Object>) message).get(0);
 
                 List<Object> wrapped;
 
                 try {
                     final var target = (BleController) this.target;
 
-                    target.configure(settingsMap);
+                    target.configure(settings);
 
                     wrapped = ForegroundService.wrapSuccess(null);
                 } catch (final Throwable exception) {
@@ -253,14 +253,14 @@ public final class BleCommandHandler implements MessageHandler {
                 final var descriptionList = (List<List<Long>>) ((List<Object>) message).get(0);
                 final var sessionId = (String) ((List<Object>) message).get(1);
                 final var timeoutDuration = (Long) ((List<Object>) message).get(2);
-                final var appearance = (AdvertisePayload) ((List<Object>) message).get(3);
+                final var payload = (AdvertisePayload) ((List<Object>) message).get(3);
                 final var callback = (ResultCallback) ((List<Object>) message).get(4);
 
                 List<Object> wrapped;
 
                 try {
                     final var target = (BleController) this.target;
-                    target.startAdvertising(descriptionList, sessionId, timeoutDuration, appearance, callback);
+                    target.startAdvertising(descriptionList, sessionId, timeoutDuration, payload, callback);
 
                     wrapped = ForegroundService.wrapSuccess(null);
                 } catch (final Throwable exception) {

@@ -10,23 +10,23 @@ public abstract class CoroutineStackTraces {
         String simpleName = HeaterUtils.class.getSimpleName();
         StackTraceElement element = exception.getStackTrace()[0];
         new StackTraceElement("_COROUTINE.".concat(simpleName), "_", element.getFileName(), element.getLineNumber());
-        Object createFailure;
+        Object baseContinuationLookup;
         try {
-            createFailure = BaseContinuation.class.getCanonicalName();
+            baseContinuationLookup = BaseContinuation.class.getCanonicalName();
         } catch (Throwable th) {
-            createFailure = new FailureResult(th);
+            baseContinuationLookup = new FailureResult(th);
         }
         // If getCanonicalName throws, the fixed class name is used. Otherwise the looked-up name
         // is cast and used.
-        String baseContinuationName = (String) (Nullability.failureOrNull(createFailure) != null
-                ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl" : createFailure);
-        Object createFailure2;
+        String baseContinuationName = (String) (Nullability.failureOrNull(baseContinuationLookup) != null
+                ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl" : baseContinuationLookup);
+        Object recoveryLookup;
         try {
-            createFailure2 = CoroutineStackTraces.class.getCanonicalName();
-        } catch (Throwable th2) {
-            createFailure2 = new FailureResult(th2);
+            recoveryLookup = CoroutineStackTraces.class.getCanonicalName();
+        } catch (Throwable th) {
+            recoveryLookup = new FailureResult(th);
         }
-        String recoveryName = (String) (Nullability.failureOrNull(createFailure2) != null
-                ? "kotlinx.coroutines.internal.StackTraceRecoveryKt" : createFailure2);
+        String recoveryName = (String) (Nullability.failureOrNull(recoveryLookup) != null
+                ? "kotlinx.coroutines.internal.StackTraceRecoveryKt" : recoveryLookup);
     }
 }
