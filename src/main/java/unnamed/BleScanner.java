@@ -50,10 +50,8 @@ public final class BleScanner {
                 String address = result.getDevice().getAddress();
                 entries[0] = new KeyValuePair("address", address);
                 entries[1] = new KeyValuePair("raw", bytes);
-                Integer rssi = result.getRssi();
-                entries[2] = new KeyValuePair("rssi", rssi);
-                Long time = timestamp;
-                entries[3] = new KeyValuePair("t", time);
+                entries[2] = new KeyValuePair("rssi", result.getRssi());
+                entries[3] = new KeyValuePair("t", timestamp);
                 Map event = MapHelper.mapOf(entries);
                 ValueTask task = new ValueTask(3, event);
                 // Posted instead of delivered inline, so the event is handled on the main looper
@@ -69,8 +67,8 @@ public final class BleScanner {
      */
     public static void start(PluginBinding binding, Context context) {
         Context applicationContext = context.getApplicationContext();
-        EngineBinding engine;
-        new Channel((MessageBus) (engine = binding.engine).messenger, "dhk/sensors")
+        EngineBinding engine = binding.engine;
+        new Channel(engine.messenger, "dhk/sensors")
                 .setCallHandler(new ContextCallHandler(applicationContext, 2));
         new Channel(engine.messenger, "dhk/sensors/events").setStreamHandler(new SimpleStreamHandler(8));
         ContextCompatHelper.registerReceiver(applicationContext, new BluetoothStateReceiver(0, applicationContext),

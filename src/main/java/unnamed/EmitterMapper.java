@@ -31,10 +31,10 @@ public final class EmitterMapper implements Function {
                 final var key = (String) this.key;
                 final var exception = (CodedException) this.value;
 
-                final var localContext = (ChannelEntry) argument;
+                final var entry = (ChannelEntry) argument;
 
-                if (!(localContext.key.equals(key))) return false;
-                final var callback = localContext.sink;
+                if (!(entry.key.equals(key))) return false;
+                final var callback = entry.sink;
                 callback.accept(new Outcome(new Failure(exception)));
                 return true;
             }
@@ -42,10 +42,10 @@ public final class EmitterMapper implements Function {
                 final var key = (String) this.key;
                 final var exception = (CodedException) this.value;
 
-                final var localContext = (SubscriptionEntry) argument;
+                final var entry = (SubscriptionEntry) argument;
 
-                if (!(localContext.key.equals(key))) return false;
-                final var callback = localContext.sink;
+                if (!(entry.key.equals(key))) return false;
+                final var callback = entry.sink;
                 callback.accept(new Outcome(new Failure(exception)));
                 return true;
             }
@@ -53,10 +53,10 @@ public final class EmitterMapper implements Function {
                 final var key = (String) this.key;
                 final var exception = (CodedException) this.value;
 
-                final var localContext = (ChannelHolder) argument;
+                final var entry = (ChannelHolder) argument;
 
-                if (!(localContext.key.equals(key))) return false;
-                final var callback = localContext.sink;
+                if (!(entry.key.equals(key))) return false;
+                final var callback = entry.sink;
                 callback.accept(new Outcome(new Failure(exception)));
                 return true;
             }
@@ -64,10 +64,10 @@ public final class EmitterMapper implements Function {
                 final var key = (String) this.key;
                 final var exception = (CodedException) this.value;
 
-                final var localContext = (NestedEntry) argument;
+                final var entry = (NestedEntry) argument;
 
-                if (!(localContext.key.equals(key))) return false;
-                final var callback = localContext.inner;
+                if (!(entry.key.equals(key))) return false;
+                final var callback = entry.inner;
                 callback.apply(new Outcome(new Failure(exception)));
                 return true;
             }
@@ -75,10 +75,10 @@ public final class EmitterMapper implements Function {
                 final var key = (String) this.key;
                 final var exception = (CodedException) this.value;
 
-                final var localContext = (EntryHolder) argument;
+                final var entry = (EntryHolder) argument;
 
-                if (!(localContext.key.equals(key))) return false;
-                final var callback = localContext.sink;
+                if (!(entry.key.equals(key))) return false;
+                final var callback = entry.sink;
                 callback.accept(new Outcome(new Failure(exception)));
                 return true;
             }
@@ -88,9 +88,9 @@ public final class EmitterMapper implements Function {
                 final var callback = (Completion) this.key;
                 final var sink = (DispatchTarget) this.value;
 
-                final var localContext = (Outcome) argument;
+                final var outcome = (Outcome) argument;
 
-                final var rawResult = localContext.value;
+                final var rawResult = outcome.value;
                 List<Object> unwrapped = null;
 
                 // A Failure dispatches null. A success dispatches a list of each ItemWrapper's
