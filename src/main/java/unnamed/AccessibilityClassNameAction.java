@@ -5,9 +5,9 @@ import android.view.accessibility.AccessibilityNodeInfo;
 public final class AccessibilityClassNameAction extends AccessibilityAction {
         public final String className;
 
-        public AccessibilityClassNameAction(String className) {
+        public AccessibilityClassNameAction(String str) {
                 super(17);
-                this.className = className;
+                this.className = str;
         }
 
         /**

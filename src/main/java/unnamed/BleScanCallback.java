@@ -11,7 +11,7 @@ public final class BleScanCallback extends ScanCallback {
              * Single and batched results go through the same handler on the callback thread. Only
              * scan failures are posted to the main handler.
              */
-            public final void onScanResult(int callbackType, ScanResult scanResult) {
+            public final void onScanResult(int i, ScanResult scanResult) {
                     BleScanner.reportScanResult(scanResult);
             }
 

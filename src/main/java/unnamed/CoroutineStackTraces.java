@@ -10,23 +10,23 @@ public abstract class CoroutineStackTraces {
         String simpleName = HeaterUtils.class.getSimpleName();
         StackTraceElement element = exception.getStackTrace()[0];
         new StackTraceElement("_COROUTINE.".concat(simpleName), "_", element.getFileName(), element.getLineNumber());
-        Object baseContinuationLookup;
+        Object createFailure;
         try {
-            baseContinuationLookup = BaseContinuation.class.getCanonicalName();
+            createFailure = BaseContinuation.class.getCanonicalName();
         } catch (Throwable th) {
-            baseContinuationLookup = new FailureResult(th);
+            createFailure = new FailureResult(th);
         }
         // If getCanonicalName throws, the fixed class name is used. Otherwise the looked-up name
         // is cast and used.
-        String baseContinuationName = (String) (Nullability.failureOrNull(baseContinuationLookup) != null
-                ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl" : baseContinuationLookup);
-        Object recoveryLookup;
+        String baseContinuationName = (String) (Nullability.failureOrNull(createFailure) != null
+                ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl" : createFailure);
+        Object createFailure2;
         try {
-            recoveryLookup = CoroutineStackTraces.class.getCanonicalName();
-        } catch (Throwable th) {
-            recoveryLookup = new FailureResult(th);
+            createFailure2 = CoroutineStackTraces.class.getCanonicalName();
+        } catch (Throwable th2) {
+            createFailure2 = new FailureResult(th2);
         }
-        String recoveryName = (String) (Nullability.failureOrNull(recoveryLookup) != null
-                ? "kotlinx.coroutines.internal.StackTraceRecoveryKt" : recoveryLookup);
+        String recoveryName = (String) (Nullability.failureOrNull(createFailure2) != null
+                ? "kotlinx.coroutines.internal.StackTraceRecoveryKt" : createFailure2);
     }
 }

@@ -26,21 +26,21 @@ public final class ErrorResult extends ContextCompatHelper {
                 this.kind = kind;
                 ErrorWithStackTrace errorWithStackTrace = new ErrorWithStackTrace(name + " value: " + value);
                 StackTraceElement[] stackTrace = errorWithStackTrace.getStackTrace();
-                // Keeps all but the first two frames. For example, 10 frames give count 8, so
+                // Keeps all but the first two frames. For example, 10 frames give length 8, so
                 // frames 2 to 9 remain. With 3 frames only the last remains. With 2 or fewer the
                 // trace becomes empty.
-                int count = stackTrace.length - 2;
-                if (count < 0) {
-                        count = 0;
+                int length = stackTrace.length - 2;
+                if (length < 0) {
+                        length = 0;
                 }
-                if (count < 0) {
-                        Preconditions.failNegativeCount("Requested element count ", count, " is less than zero.");
+                if (length < 0) {
+                        Preconditions.failNegativeCount("Requested element count ", length, " is less than zero.");
                         throw null;
                 }
                 Collection frames = EmptyList.INSTANCE;
-                if (count != 0) {
+                if (length != 0) {
                         int size = stackTrace.length;
-                        if (count >= size) {
+                        if (length >= size) {
                                 if (size != 0) {
                                         if (size != 1) {
                                                 frames = Arrays.asList(Arrays.copyOf(stackTrace, stackTrace.length));
@@ -48,8 +48,8 @@ public final class ErrorResult extends ContextCompatHelper {
                                                 frames = ForegroundService.singletonList(stackTrace[0]);
                                         }
                                 }
-                        } else if (count != 1) {
-                                int from = stackTrace.length - count;
+                        } else if (length != 1) {
+                                int from = stackTrace.length - length;
                                 if (size > stackTrace.length) {
                                         Preconditions.failRangeEnd("toIndex (", size, ") is greater than size (", stackTrace.length, ").");
                                         throw null;

@@ -24,7 +24,8 @@ public final class UniversalBleDescriptor {
     public final int hashCode() {
         // Class hash times 31 plus the uuid hash, consistent with equals, which compares uuid
         // only.
-        return UniversalBleDescriptor.class.hashCode() * 31 + ContextCompatHelper.hashValue(uuid);
+        int i = UniversalBleDescriptor.class.hashCode() * 31;
+        return i + ContextCompatHelper.hashValue(uuid);
     }
 
     @Override

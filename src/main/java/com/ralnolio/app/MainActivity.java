@@ -14,18 +14,18 @@ public final class MainActivity extends BaseActivity {
         public final void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
                 
-        Intent intent = getIntent();
+        Intent i = getIntent();
         // The home flag is set even while the channel is still null. The message is sent only when
         // a channel exists.
-        if (intent != null && intent.hasCategory(Intent.CATEGORY_HOME)) {
+        if (i != null && i.hasCategory(Intent.CATEGORY_HOME)) {
             ForegroundService.homeRequested = true;
             if (ForegroundService.channel != null) ForegroundService.channel.send("home", null, null);
         }
                 // This runs only on a fresh start. On recreation the saved state is not null, so
                 // the deep link is not stored again.
                 if (savedInstanceState == null) {
-            if (intent != null && ObjectsUtils.areEqual(intent.getAction(), Intent.ACTION_VIEW)) {
-                Uri data = intent.getData();
+            if (i != null && ObjectsUtils.areEqual(i.getAction(), Intent.ACTION_VIEW)) {
+                Uri data = i.getData();
                 // Only VIEW URIs whose host is activate or unlock are kept. Any other host, or a
                 // null URI, leaves pendingUrl unchanged.
                 if (data != null && (ObjectsUtils.areEqual(data.getHost(), "activate") || ObjectsUtils.areEqual(data.getHost(), "unlock"))) {
